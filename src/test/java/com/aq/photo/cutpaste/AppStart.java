@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import com.aq.photo.cutpaste.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -29,9 +28,8 @@ public class AppStart {
     public void start() throws Exception {
         HttpServer server = AdListServer.start(8765);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ListView list = activity.findViewById(R.id.lstApps);
-        // AdsLoadTask and the icon loads run on their own threads.
-        for (int i = 0; i < 100 && (list.getChildCount() == 0 || i < 20); i++) {
+        // Three seconds for AdsLoadTask and the icon loads, on their own threads.
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

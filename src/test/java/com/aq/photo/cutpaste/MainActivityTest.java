@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdListServer;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,16 +44,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pickedPhotoOpensCutScreen() {
+    public void pickedPhotoOpensCutScreen() throws IOException {
         Intent request = pressPick();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/photo/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream("stubs/adserver/icon.png"));
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
 
-        assertEquals(30, AppUtil.bitGet.getWidth());
+        assertEquals(48, AppUtil.bitGet.getWidth());
         assertEquals(Cut_activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
