@@ -20,11 +20,11 @@ import org.robolectric.shadows.*;
 public class CutActivityTest {
     private Cut_activity activity;
     private View view;
+    private final PausedExecutorService background = new PausedExecutorService();
 
     /** Opens the cut screen on a photo whose left half is red and right half blue. */
     @Before
     public void openTwoColourPhoto() {
-        PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
@@ -65,6 +65,15 @@ public class CutActivityTest {
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backgroundStepAfterScreenShows() {
+        activity = Robolectric.setupActivity(Cut_activity.class);
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(((ViewGroup) activity.findViewById(R.id.rlmainn)).getChildAt(0) instanceof SomeView123);
     }
 
     @Test

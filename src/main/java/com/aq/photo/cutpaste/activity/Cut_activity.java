@@ -103,14 +103,21 @@ public class Cut_activity extends Activity {
 		protected Void doInBackground(Void... params) {
 
 			// The listener copies rlmain's size on every global layout. onPostExecute uses
-			// whichever size is stored when it runs.
-			viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-								
-				@SuppressWarnings("deprecation")
+			// whichever size is stored when it runs. It is added on the UI thread.
+			runOnUiThread(new Runnable() {
+
 				@Override
-				public void onGlobalLayout() {
-					height = rlmain.getHeight();
-					width = rlmain.getWidth();
+				public void run() {
+					viewTreeObserver = rlmain.getViewTreeObserver();
+					viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+								
+						@SuppressWarnings("deprecation")
+						@Override
+						public void onGlobalLayout() {
+							height = rlmain.getHeight();
+							width = rlmain.getWidth();
+						}
+					});
 				}
 			});
 			return null;

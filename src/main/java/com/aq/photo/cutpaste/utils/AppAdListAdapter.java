@@ -61,7 +61,7 @@ public class AppAdListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Each row reads the "app_name", "p_name" and "icon_url" keys. A missing key is logged and
-        // that field is skipped.
+        // that field is cleared.
         try {
             currentApp = apps.getJSONObject(position);
         } catch (JSONException e2) {
@@ -71,11 +71,13 @@ public class AppAdListAdapter extends BaseAdapter {
             holder.txt_Name.setText(currentApp.getString("app_name"));
         } catch (JSONException e1) {
             e1.printStackTrace();
+            holder.txt_Name.setText("");
         }
         try {
             holder.txt_pcge.setText(currentApp.getString("p_name"));
         } catch (JSONException e1) {
             e1.printStackTrace();
+            holder.txt_pcge.setText("");
         }
         String image_url = null;
         try {
