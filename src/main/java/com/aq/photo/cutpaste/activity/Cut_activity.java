@@ -33,9 +33,9 @@ public class Cut_activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cut);
-		rlmain = (RelativeLayout) findViewById(R.id.rlmainn);
+		rlmain = findViewById(R.id.rlmainn);
 
-		bback = (ImageView) findViewById(R.id.imgBack);
+		bback = findViewById(R.id.imgBack);
 
 		// The display size is only a starting value for width and height. The layout listener
 		// replaces it with rlmain's own size on each layout pass.
@@ -71,7 +71,7 @@ public class Cut_activity extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(R.layout.dlg_progress);
-			ProgressBar progressBaaaar = (ProgressBar) dialog
+			ProgressBar progressBaaaar = dialog
 					.findViewById(R.id.progressPasscode);
 			CubeGrid cuba = new CubeGrid();
 			progressBaaaar.setIndeterminateDrawable(cuba);

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-		final ListView lstApps = (ListView) findViewById(R.id.lstApps);
+		final ListView lstApps = findViewById(R.id.lstApps);
 		new AdsLoadTask(this) {
 
 			@Override

@@ -44,7 +44,7 @@ public class ShareActivity extends Activity {
 		if (getResources().getBoolean(R.bool.isAdVisible)) {
 			// An ad setup failure is only logged, so the image preview below still loads.
 			try {
-				mAdView = (AdView) findViewById(R.id.adView);
+				mAdView = findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 
 				if (AppUtil.isNetworkAvailable(ShareActivity.this)) {
@@ -76,7 +76,7 @@ public class ShareActivity extends Activity {
 			}
 		}
 
-		img = (ImageView) findViewById(R.id.imgFinalView);
+		img = findViewById(R.id.imgFinalView);
 		img.setImageBitmap(readBitmap());
 
 		findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
