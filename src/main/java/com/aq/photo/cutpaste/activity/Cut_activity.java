@@ -64,17 +64,16 @@ public class Cut_activity extends Activity {
 	 * Set Progress dialog
 	 * 
 	 */
-	private void dlg_Set_Shape() {
+	private void showProgressDialog() {
 		// Any exception while building or showing the dialog is swallowed here.
 		try {
 			dialog = new Dialog(Cut_activity.this, R.style.Dialog_No_Border);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(R.layout.dlg_progress);
-			ProgressBar progressBaaaar = dialog
+			ProgressBar progressBar = dialog
 					.findViewById(R.id.progressPasscode);
-			CubeGrid cuba = new CubeGrid();
-			progressBaaaar.setIndeterminateDrawable(cuba);
+			progressBar.setIndeterminateDrawable(new CubeGrid());
 
 			dialog.show();
 
@@ -95,7 +94,7 @@ public class Cut_activity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			dlg_Set_Shape();
+			showProgressDialog();
 
 		}
 
@@ -134,8 +133,7 @@ public class Cut_activity extends Activity {
 			AppUtil.bitGet = Bitmap.createScaledBitmap(AppUtil.bitGet, width,
 					height, true);
 
-			SomeView123 test = new SomeView123(Cut_activity.this, AppUtil.bitGet);
-			rlmain.addView(test);
+			rlmain.addView(new SomeView123(Cut_activity.this, AppUtil.bitGet));
 			
 			
 			// Dismiss dialog.
