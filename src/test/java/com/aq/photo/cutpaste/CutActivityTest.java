@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.graphics.*;
 import android.view.*;
 import com.aq.photo.cutpaste.activity.*;
-import com.aq.photo.cutpaste.touch.SomeView123;
+import com.aq.photo.cutpaste.touch.CutView;
 import com.aq.photo.cutpaste.utils.AppUtil;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class CutActivityTest {
 
         assertFalse(progress.isShowing());
         view = ((ViewGroup) activity.findViewById(R.id.rlmainn)).getChildAt(0);
-        assertTrue(view instanceof SomeView123);
+        assertTrue(view instanceof CutView);
     }
 
     private void trace(float... xy) {
@@ -73,7 +73,7 @@ public class CutActivityTest {
         background.runAll();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(((ViewGroup) activity.findViewById(R.id.rlmainn)).getChildAt(0) instanceof SomeView123);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.rlmainn)).getChildAt(0) instanceof CutView);
     }
 
     @Test

@@ -14,12 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.aq.photo.cutpaste.R;
-import com.aq.photo.cutpaste.touch.SomeView123;
+import com.aq.photo.cutpaste.touch.CutView;
 import com.aq.photo.cutpaste.utils.AppUtil;
 import com.github.ybq.android.spinkit.style.CubeGrid;
 
 /**
- * Shows the shared bitmap AppUtil.bitGet scaled to fill rlmain, inside a SomeView123, behind a
+ * Shows the shared bitmap AppUtil.bitGet scaled to fill rlmain, inside a CutView, behind a
  * progress dialog while the scaling runs.
  */
 public class Cut_activity extends Activity {
@@ -133,7 +133,7 @@ public class Cut_activity extends Activity {
 			AppUtil.bitGet = Bitmap.createScaledBitmap(AppUtil.bitGet, width,
 					height, true);
 
-			rlmain.addView(new SomeView123(Cut_activity.this, AppUtil.bitGet));
+			rlmain.addView(new CutView(Cut_activity.this, AppUtil.bitGet));
 			
 			
 			// Dismiss dialog.

@@ -3,8 +3,8 @@ package com.aq.photo.cutpaste.touch;
 /**
  * Mutable point holding position and delta. toString prints only the position, e.g. "3.0, 4.0".
  */
-public class Pointtt {
-	public Pointtt() {
+public class TouchPoint {
+	public TouchPoint() {
 		super();
 	}
 

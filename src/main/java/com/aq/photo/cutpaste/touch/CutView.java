@@ -25,13 +25,13 @@ import java.util.List;
  * Shows the photo and the finger's trace over it. When the finger lifts, the photo's pixels inside
  * the closed trace are saved as a JPEG, AppUtil.bitUrlPath is set to it and ShareActivity opens.
  */
-public class SomeView123 extends View {
+public class CutView extends View {
     private final Bitmap bitmap;
-    private final List<Pointtt> points = new ArrayList<Pointtt>();
+    private final List<TouchPoint> points = new ArrayList<TouchPoint>();
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SomeView123(Context context, Bitmap bitmap) {
+    public CutView(Context context, Bitmap bitmap) {
         super(context);
         this.bitmap = bitmap;
         paint.setStyle(Paint.Style.STROKE);
@@ -47,7 +47,7 @@ public class SomeView123 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Pointtt point = new Pointtt();
+        TouchPoint point = new TouchPoint();
         point.x = event.getX();
         point.y = event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
