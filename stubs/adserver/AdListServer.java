@@ -1,4 +1,4 @@
-// Stand-in for the ad server that WebRequest.C1599f() names (an ad service is not rebuilt here):
+// Stand-in for the ad server that WebRequest.getAppListUrl() names (an ad service is not rebuilt here):
 // a small HTTP server that serves the files beside it in stubs/adserver, app_list.json with
 // "$BASE" replaced by its own address, so each icon_url points back at it.
 package adserver;

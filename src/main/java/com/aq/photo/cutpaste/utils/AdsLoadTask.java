@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class AdsLoadTask extends AsyncTask<String, String, String> {
 
-    WebRequest jParser = new WebRequest();
+    WebRequest webRequest = new WebRequest();
     /**
      * Static, so every new task overwrites the URL that all instances share.
      */
@@ -23,7 +23,7 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
 
 
     public AdsLoadTask(Activity act) {
-        url_all_Ads = WebRequest.C1599f();
+        url_all_Ads = WebRequest.getAppListUrl();
         imageLoader = ImageLoader.getInstance();
         activity = act;
     }
@@ -35,7 +35,7 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
     }
 
     protected String doInBackground(String... args) {
-        String json = jParser.makeWebServiceCall(url_all_Ads, 1);
+        String json = webRequest.makeWebServiceCall(url_all_Ads, 1);
         JSONObject jsonObj = null;
         try {
             // If parsing fails, jsonObj stays null, success stays 0 and nothing is stored.

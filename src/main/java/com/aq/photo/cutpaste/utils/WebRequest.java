@@ -8,7 +8,7 @@ import java.net.URL;
 public class WebRequest {
 
     /** The app-list URL: the system property "adlist.url", by default the stand-in ad server here. */
-    public static String C1599f() {
+    public static String getAppListUrl() {
         return System.getProperty("adlist.url", "http://localhost:8765/app_list.json");
     }
 
