@@ -102,16 +102,13 @@ public class ShareActivity extends Activity {
 
 	public Bitmap readBitmap() {
 		File image = new File(AppUtil.bitUrlPath);
-		Bitmap bitmap;
 
 		// Setting option factory
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
 		// Decodes at full size with default options. The result is null if the file cannot be
 		// decoded.
-		bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
 	}
 
 	public void shareActClick(View v) {
@@ -233,8 +230,7 @@ public class ShareActivity extends Activity {
 			// Stays "false" if shareComn throws, which shows "Something went wrong!".
 			String strAppInstalled = "false";
 			try {
-				String strAppPkg = params[0];
-				strAppInstalled  = shareComn(strAppPkg);
+				strAppInstalled = shareComn(params[0]);
 			} catch (Exception e) {
 				Log.d("ImageSetAsyncTask", "" + e);
 			}
